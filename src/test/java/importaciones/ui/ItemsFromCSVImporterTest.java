@@ -1,7 +1,6 @@
 package importaciones.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
 import java.awt.Frame;
