@@ -18,6 +18,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -234,16 +237,32 @@ public class ItemsFromCSVImporter extends JFrame {
         return alnotas;
     }
 
+    /** Corre la tarea en el hilo de eventos de Swing, espera su fin y relanza su error. */
+    private static void enHiloDeEventos(Callable<Void> tarea) throws Exception {
+        FutureTask<Void> futura = new FutureTask<>(tarea);
+        EventQueue.invokeAndWait(futura);
+        try {
+            futura.get();
+        } catch (ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+    }
+
     public class WorkerValidate extends SwingWorker<Throwable, Object> {
 
         @Override
         protected Throwable doInBackground() {
             try {
-                lblLoad.setVisible(true);
-                lblProcesando.setVisible(true);
-                btnValidate.setEnabled(false);
-                btnSave.setEnabled(false);
-                loadGrid();
+                enHiloDeEventos(new Callable<Void>() {
+                    public Void call() throws Exception {
+                        lblLoad.setVisible(true);
+                        lblProcesando.setVisible(true);
+                        btnValidate.setEnabled(false);
+                        btnSave.setEnabled(false);
+                        loadGrid();
+                        return null;
+                    }
+                });
                 validateItems();
                 return null;
             } catch (Throwable e) {
@@ -273,10 +292,15 @@ public class ItemsFromCSVImporter extends JFrame {
         @Override
         protected Throwable doInBackground() {
             try {
-                lblLoad.setVisible(true);
-                lblProcesando.setVisible(true);
-                btnValidate.setEnabled(false);
-                btnSave.setEnabled(false);
+                enHiloDeEventos(new Callable<Void>() {
+                    public Void call() {
+                        lblLoad.setVisible(true);
+                        lblProcesando.setVisible(true);
+                        btnValidate.setEnabled(false);
+                        btnSave.setEnabled(false);
+                        return null;
+                    }
+                });
                 saveItems();
                 return null;
             } catch (Throwable e) {
@@ -312,7 +336,12 @@ public class ItemsFromCSVImporter extends JFrame {
                 }
                 carpetas.getCarpetas().add(carp);
                 Carpetas carpDev = impoControl.validarItems(carpetas);
-                showValidated(carpDev, carpetas);
+                enHiloDeEventos(new Callable<Void>() {
+                    public Void call() throws Exception {
+                        showValidated(carpDev, carpetas);
+                        return null;
+                    }
+                });
                 validado = true;
             }
         } catch (Exception e) {
@@ -364,7 +393,12 @@ public class ItemsFromCSVImporter extends JFrame {
                 }
                 carpetas.getCarpetas().add(carp);
                 String resu = impoControl.setImportacion(carpetas);
-                JOptionPane.showMessageDialog(this, resu, "Exito", JOptionPane.INFORMATION_MESSAGE);
+                enHiloDeEventos(new Callable<Void>() {
+                    public Void call() {
+                        JOptionPane.showMessageDialog(ItemsFromCSVImporter.this, resu, "Exito", JOptionPane.INFORMATION_MESSAGE);
+                        return null;
+                    }
+                });
                 System.exit(0);
             } catch (Exception e) {
                 OpusErrorTraceDialog.showErrorDialog(e);

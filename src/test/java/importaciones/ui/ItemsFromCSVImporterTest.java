@@ -16,6 +16,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -32,6 +33,7 @@ import org.junit.Test;
 
 import importaciones.PruebaPantalla;
 import opus.domain.importaciones.newCarpetas.CarpetaNota;
+import opus.ui.dialogs.OpusErrorTraceDialog;
 
 public class ItemsFromCSVImporterTest extends PruebaPantalla {
 
@@ -111,7 +113,9 @@ public class ItemsFromCSVImporterTest extends PruebaPantalla {
     @Test
     public void validarMarcaCadaFilaYElResultado() throws Exception {
         ItemsFromCSVImporter pantalla = abrir("01465781");
+        List<String> fueraDelHilo = vigilarHilo(pantalla);
         validar(pantalla, EJEMPLO, "Validaci\u00f3n: algunos items con error", Color.red);
+        assertEquals(Arrays.asList(), fueraDelHilo);
         JTable tabla = campo(pantalla, "tblItems");
         assertEquals(Arrays.asList("OK", "", "F-1001", "TAL-10", "Taladro percutor 750W", "12.000", "45.5000", "K1"),
             textos(tabla, 0));
@@ -146,15 +150,18 @@ public class ItemsFromCSVImporterTest extends PruebaPantalla {
         assertEquals("Debe validar antes de grabar", mensaje());
 
         validar(pantalla, EJEMPLO, "Validaci\u00f3n: algunos items con error", Color.red);
+        List<String> fueraDelHilo = vigilarHilo(pantalla);
         TrampaSalida trampa = new TrampaSalida();
         System.setSecurityManager(trampa);
         try {
             clic(campo(pantalla, "btnSave"));
             assertEquals("Se grabaron 2 items en la carpeta 01465781", mensaje());
             assertEquals(Integer.valueOf(0), esperar(() -> trampa.estado));
+            ventana(OpusErrorTraceDialog.class).dispose();  // la salida atrapada llega como error
         } finally {
             System.setSecurityManager(null);
         }
+        assertEquals(Arrays.asList(), fueraDelHilo);
         assertEquals(Arrays.asList("01465781;F-1001;TAL-10;12.0;45.5;K1;", "01465781;F-1001;AMO-22;1234.5;32.25;K2;" + NOTA),
             Files.readAllLines(grabados));
     }
@@ -181,6 +188,24 @@ public class ItemsFromCSVImporterTest extends PruebaPantalla {
         clic(campo(pantalla, "btnValidate"));
         esperar(() -> etiqueta.getText().equals(resultado));
         assertEquals(color, etiqueta.getForeground());
+    }
+
+    /** Anota los cambios de la grilla, los botones y el resultado hechos fuera del hilo de eventos de Swing. */
+    private static List<String> vigilarHilo(ItemsFromCSVImporter pantalla) throws Exception {
+        List<String> fueraDelHilo = new CopyOnWriteArrayList<>();
+        ((JTable) campo(pantalla, "tblItems")).getModel().addTableModelListener(e -> {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                fueraDelHilo.add("grilla");
+            }
+        });
+        for (String nombre : Arrays.asList("btnValidate", "btnSave", "lblEstadoItems")) {
+            ((JComponent) campo(pantalla, nombre)).addPropertyChangeListener(e -> {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    fueraDelHilo.add(nombre + "." + e.getPropertyName());
+                }
+            });
+        }
+        return fueraDelHilo;
     }
 
     private static void raton(JComponent destino, int tipo, int x, int y, boolean menu) {

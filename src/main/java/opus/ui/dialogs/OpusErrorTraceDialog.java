@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -15,9 +16,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
- * Diálogo modal que muestra un error: su mensaje y la traza completa.
+ * Diálogo modal que muestra un error: su mensaje y la traza completa. Se muestra en el hilo de
+ * eventos de Swing aunque se pida desde otro hilo, que espera a que se cierre.
  */
 public class OpusErrorTraceDialog extends JDialog {
 
@@ -43,7 +46,20 @@ public class OpusErrorTraceDialog extends JDialog {
         setLocationRelativeTo(null);
     }
 
-    public static void showErrorDialog(Throwable e) {
-        new OpusErrorTraceDialog(e).setVisible(true);
+    public static void showErrorDialog(final Throwable e) {
+        Runnable mostrar = new Runnable() {
+            public void run() {
+                new OpusErrorTraceDialog(e).setVisible(true);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            mostrar.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(mostrar);
+            } catch (InterruptedException | InvocationTargetException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
     }
 }

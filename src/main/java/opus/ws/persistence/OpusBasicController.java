@@ -1,21 +1,35 @@
 package opus.ws.persistence;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import opus.domain.OpusParameters;
+import opus.domain.importaciones.newCarpetas.Carpeta;
+import opus.domain.importaciones.newCarpetas.CarpetaItem;
+import opus.domain.importaciones.newCarpetas.CarpetaNota;
+import opus.domain.importaciones.newCarpetas.Carpetas;
 
 /**
  * Cliente del web service OPUS: cada servicio es un POST a http://servidor/opus/servicio
- * con el pedido serializado, y responde el resultado serializado. Un servidor caído o que
- * responde un error da una excepción.
+ * con el pedido serializado, y responde el resultado serializado: un texto o las carpetas. Una
+ * respuesta con otras clases, un servidor caído o que responde un error da una excepción.
  */
 public class OpusBasicController {
+
+    /** Las clases que puede traer una respuesta, además de los textos. */
+    private static final List<String> CLASES_DE_RESPUESTA = Arrays.asList(Carpetas.class.getName(),
+        Carpeta.class.getName(), CarpetaItem.class.getName(), CarpetaNota.class.getName(),
+        ArrayList.class.getName(), Double.class.getName(), Number.class.getName());
 
     private final OpusParameters params;
 
@@ -42,7 +56,15 @@ public class OpusBasicController {
                     + " a " + url + ": " + error.useDelimiter("\\A").next());
             }
         }
-        try (ObjectInputStream entrada = new ObjectInputStream(con.getInputStream())) {
+        try (ObjectInputStream entrada = new ObjectInputStream(con.getInputStream()) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass clase) throws IOException, ClassNotFoundException {
+                if (!CLASES_DE_RESPUESTA.contains(clase.getName())) {
+                    throw new InvalidClassException(clase.getName(), "no se acepta en una respuesta del web service OPUS");
+                }
+                return super.resolveClass(clase);
+            }
+        }) {
             return entrada.readObject();
         }
     }
