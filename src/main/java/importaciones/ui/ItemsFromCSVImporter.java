@@ -446,8 +446,8 @@ public class ItemsFromCSVImporter extends JFrame {
         jLabel7 = new JLabel();
         lblTitulo = new JLabel();
         jPanel2 = new JPanel();
-        jButton1 = new JButton();
-        jButton11 = new JButton();
+        btnMinimize = new JButton();
+        btnClose = new JButton();
         jImagePanel1 = new JImagePanel();
         jPanel1 = new JPanel();
         lblFolder = new JLabel();
@@ -571,27 +571,27 @@ public class ItemsFromCSVImporter extends JFrame {
         jPanel2.setPreferredSize(new Dimension(105, 28));
         jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 2));
 
-        jButton1.setBackground(new Color(153, 153, 153));
-        jButton1.setFont(new Font("Tahoma", Font.BOLD, 10));
-        jButton1.setText("_");
-        jButton1.setFocusable(false);
-        jButton1.addActionListener(new ActionListener() {
+        btnMinimize.setBackground(new Color(153, 153, 153));
+        btnMinimize.setFont(new Font("Tahoma", Font.BOLD, 10));
+        btnMinimize.setText("_");
+        btnMinimize.setFocusable(false);
+        btnMinimize.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                btnMinimizeActionPerformed(evt);
             }
         });
-        jPanel2.add(jButton1);
+        jPanel2.add(btnMinimize);
 
-        jButton11.setBackground(new Color(153, 153, 153));
-        jButton11.setFont(new Font("Tahoma", Font.BOLD, 10));
-        jButton11.setText("X");
-        jButton11.setFocusable(false);
-        jButton11.addActionListener(new ActionListener() {
+        btnClose.setBackground(new Color(153, 153, 153));
+        btnClose.setFont(new Font("Tahoma", Font.BOLD, 10));
+        btnClose.setText("X");
+        btnClose.setFocusable(false);
+        btnClose.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton11ActionPerformed(evt);
+                btnCloseActionPerformed(evt);
             }
         });
-        jPanel2.add(jButton11);
+        jPanel2.add(btnClose);
 
         pnlTitulo.add(jPanel2, BorderLayout.LINE_END);
 
@@ -737,11 +737,11 @@ public class ItemsFromCSVImporter extends JFrame {
         }
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void btnMinimizeActionPerformed(ActionEvent evt) {
         this.setState(Frame.ICONIFIED);
     }
 
-    private void jButton11ActionPerformed(ActionEvent evt) {
+    private void btnCloseActionPerformed(ActionEvent evt) {
         this.dispose();
     }
 
@@ -785,8 +785,8 @@ public class ItemsFromCSVImporter extends JFrame {
     private JButton btnFileChooser;
     private JButton btnSave;
     private JButton btnValidate;
-    private JButton jButton1;
-    private JButton jButton11;
+    private JButton btnMinimize;
+    private JButton btnClose;
     private JImagePanel jImagePanel1;
     private JImagePanel jImagePanel2;
     private JLabel jLabel6;

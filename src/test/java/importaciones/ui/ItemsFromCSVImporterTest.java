@@ -104,9 +104,9 @@ public class ItemsFromCSVImporterTest extends PruebaPantalla {
             raton(titulo, MouseEvent.MOUSE_DRAGGED, 60, 40, false);
         });
         assertEquals(new Point(antes.x + 50, antes.y + 30), pantalla.getLocation());
-        clic(campo(pantalla, "jButton1"));
+        clic(campo(pantalla, "btnMinimize"));
         esperar(() -> pantalla.getState() == Frame.ICONIFIED);
-        clic(campo(pantalla, "jButton11"));
+        clic(campo(pantalla, "btnClose"));
         esperar(() -> !pantalla.isDisplayable());
     }
 
